@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the ad SDK's InterstitialAd (the ad service is not here): a load succeeds at
+ * once, and a shown ad is closed at once, as a user would, through its listener.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	private AdListener adListener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	/** Sets the ad unit id, as setAdUnitId does. */
+	public void a(String adUnitId) {
+		setAdUnitId(adUnitId);
+	}
+
+	/** No ad service here, so the unit id picks nothing. */
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		loaded = true;
+	}
+
+	/** Whether an ad is loaded and may be shown. */
+	public boolean b() {
+		return loaded;
+	}
+
+	/** Shows the loaded ad, which the user closes at once. */
+	public void c() {
+		if (!loaded)
+			return;
+		loaded = false;
+		if (adListener != null)
+			adListener.a();
+	}
+}
