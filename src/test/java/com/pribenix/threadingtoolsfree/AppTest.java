@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -167,10 +168,9 @@ public class AppTest {
 	@Test
 	public void upGoesHomeFromSettingsAndChartScreens() throws Exception {
 		store("pref4", 1);
-		for (Class<?> screen : new Class<?>[] { settingsactivity.class,
-				m_clearance_medium_activity.class }) {
-			@SuppressWarnings("unchecked")
-			Activity activity = open((Class<Activity>) screen).get();
+		for (Class<? extends Activity> screen : List.of(settingsactivity.class,
+				m_clearance_medium_activity.class)) {
+			Activity activity = open(screen).get();
 			// The system, not the app, brings the parent forward: the up intent is the result.
 			assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
 			assertEquals(mainactivity.class, resolve(activity.getParentActivityIntent()));
@@ -278,11 +278,10 @@ public class AppTest {
 	@Test
 	public void bannerIsLoadedAndFollowsPauseResumeAndDestroy() {
 		store("pref4", 1);
-		for (Class<?> screen : new Class<?>[] { mainactivity.class,
-				m_clearance_close_activity.class }) {
-			@SuppressWarnings("unchecked")
-			ActivityController<Activity> controller =
-					Robolectric.buildActivity((Class<Activity>) screen).create();
+		for (Class<? extends Activity> screen : List.of(mainactivity.class,
+				m_clearance_close_activity.class)) {
+			ActivityController<? extends Activity> controller =
+					Robolectric.buildActivity(screen).create();
 			Activity activity = controller.get();
 			assertNull(interstitial(activity));
 			assertEquals("Ad loaded", banner(activity));
@@ -351,10 +350,9 @@ public class AppTest {
 	@Test
 	public void anAdModeOtherThanZeroOrOneCreatesNoAd() {
 		store("pref3", 2, "pref4", 2);
-		for (Class<?> screen : new Class<?>[] { mainactivity.class,
-				m_clearance_medium_activity.class }) {
-			@SuppressWarnings("unchecked")
-			Activity activity = open((Class<Activity>) screen).get();
+		for (Class<? extends Activity> screen : List.of(mainactivity.class,
+				m_clearance_medium_activity.class)) {
+			Activity activity = open(screen).get();
 			assertFalse(activity.isFinishing());
 			assertEquals(0, bannerArea(activity).getChildCount());
 			assertNull(interstitial(activity));
