@@ -90,11 +90,11 @@ public class in_clearance_free_activity extends Activity {
 			// Interstitial Ad
 			interstitialAd = new InterstitialAd(this);
 	    	// Insert the Ad Unit ID
-			interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			// Each callback loads a new request into the same InterstitialAd instance.
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					loadInterstitial();
 				}
 			});
@@ -106,20 +106,20 @@ public class in_clearance_free_activity extends Activity {
 			// Create the adView
 		    bannerAd = new AdView(this);
 		    bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		    bannerAd.setAdSize(AdSize.k);
+		    bannerAd.setAdSize(AdSize.BANNER);
 		    LinearLayout ll = (LinearLayout) findViewById(R.id.bannerad_main);
 		    // The layout needs a LinearLayout with id bannerad_main, or the cast or addView fails.
 		    ll.addView(bannerAd);
 		    
 			AdRequest.Builder bannerAdBuilder = new AdRequest.Builder();
-			bannerAdBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-			bannerAdBuilder.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD");
-			bannerAdBuilder.b("DC52EEFFF95AB250717598D3BCF0DFB2");
-			bannerAdBuilder.b("8883ED9F456B6202989FDF3F9147196C");
-			bannerAdBuilder.b("592422FE56317BE5460AA1B3836D27FD");
+			bannerAdBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+			bannerAdBuilder.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD");
+			bannerAdBuilder.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2");
+			bannerAdBuilder.addTestDevice("8883ED9F456B6202989FDF3F9147196C");
+			bannerAdBuilder.addTestDevice("592422FE56317BE5460AA1B3836D27FD");
 	
 			// Start loading the ad
-			AdRequest banneradRequest = bannerAdBuilder.a();
+			AdRequest banneradRequest = bannerAdBuilder.build();
 		    bannerAd.loadAd(banneradRequest);
 		}
 	}
@@ -130,14 +130,14 @@ public class in_clearance_free_activity extends Activity {
 	private void loadInterstitial() {
 		// Standard Ad Request
 		AdRequest.Builder interstitialAdBuilder = new AdRequest.Builder();
-		interstitialAdBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-		interstitialAdBuilder.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD");
-		interstitialAdBuilder.b("DC52EEFFF95AB250717598D3BCF0DFB2");
-		interstitialAdBuilder.b("8883ED9F456B6202989FDF3F9147196C");
-		interstitialAdBuilder.b("592422FE56317BE5460AA1B3836D27FD");
+		interstitialAdBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+		interstitialAdBuilder.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD");
+		interstitialAdBuilder.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2");
+		interstitialAdBuilder.addTestDevice("8883ED9F456B6202989FDF3F9147196C");
+		interstitialAdBuilder.addTestDevice("592422FE56317BE5460AA1B3836D27FD");
 		
 		// Start loading the ad
-		AdRequest interstitialadRequest = interstitialAdBuilder.a();
+		AdRequest interstitialadRequest = interstitialAdBuilder.build();
 		interstitialAd.loadAd(interstitialadRequest);		
 	}
 	
@@ -153,7 +153,7 @@ public class in_clearance_free_activity extends Activity {
 		super.onDestroy();
 		// Destroy the AdView
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class in_clearance_free_activity extends Activity {
 		super.onPause();
 		// Pause the AdView
 		if (bannerAd != null) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 	}
 	
@@ -221,9 +221,9 @@ public class in_clearance_free_activity extends Activity {
 			startActivity(in);
 		}
 		// interstitialAd exists only if onCreate read pref3 as 0, so the two equality tests must
-		// stay ahead of interstitialAd.b(). The counter threshold is 10.
-		if (prefAdCount == prefAd && prefAdCount == 0 && interstitialAd.b() && adCounter >= 10) {
-			interstitialAd.c();
+		// stay ahead of interstitialAd.isLoaded(). The counter threshold is 10.
+		if (prefAdCount == prefAd && prefAdCount == 0 && interstitialAd.isLoaded() && adCounter >= 10) {
+			interstitialAd.show();
 			adCounter = 0;
 			SharedPreferences.Editor editor = SP.edit();
 			editor.putInt("pref5", adCounter);
@@ -234,7 +234,7 @@ public class in_clearance_free_activity extends Activity {
 		else if (prefAdCount == prefAd && prefAdCount == 1) {
 			// Resume the AdView
 			if (bannerAd != null) {
-				bannerAd.c();
+				bannerAd.resume();
 			}
 		}
 	}

@@ -32,11 +32,11 @@ public class m_clearance_medium_activity extends Activity {
 	private void loadInterstitial() {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		AdRequest adRequest = adRequestBuilder
-				.b("B3EEABB8EE11C2BE770B684D95219ECB")
-				.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
-				.b("DC52EEFFF95AB250717598D3BCF0DFB2")
-				.b("8883ED9F456B6202989FDF3F9147196C")
-				.b("592422FE56317BE5460AA1B3836D27FD")
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+				.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
+				.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2")
+				.addTestDevice("8883ED9F456B6202989FDF3F9147196C")
+				.addTestDevice("592422FE56317BE5460AA1B3836D27FD")
 				.build();
 		interstitialAd.loadAd(adRequest);
 	}
@@ -100,7 +100,7 @@ public class m_clearance_medium_activity extends Activity {
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					loadInterstitial();
 				}
 			});
@@ -108,18 +108,18 @@ public class m_clearance_medium_activity extends Activity {
 		} else if (isControlAd == 1) {
 			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			bannerAd.setAdSize(AdSize.k);
+			bannerAd.setAdSize(AdSize.BANNER);
 			// The layout must hold a LinearLayout with id bannerad_main, or the cast or addView
 			// fails.
 			LinearLayout AdLayout = (LinearLayout) findViewById(R.id.bannerad_main);
 			AdLayout.addView(bannerAd);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = adRequestBuilder
-					.b("B3EEABB8EE11C2BE770B684D95219ECB")
-					.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
-					.b("DC52EEFFF95AB250717598D3BCF0DFB2")
-					.b("8883ED9F456B6202989FDF3F9147196C")
-					.b("592422FE56317BE5460AA1B3836D27FD").build();
+					.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+					.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
+					.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2")
+					.addTestDevice("8883ED9F456B6202989FDF3F9147196C")
+					.addTestDevice("592422FE56317BE5460AA1B3836D27FD").build();
 			bannerAd.loadAd(adRequest);
 		}
 	}
@@ -137,7 +137,7 @@ public class m_clearance_medium_activity extends Activity {
 		super.onDestroy();
 		// Destroy AdView to stop banner ad
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class m_clearance_medium_activity extends Activity {
 	public void onPause() {
 		super.onPause();
 		if (bannerAd !=null)
-			bannerAd.b();
+			bannerAd.pause();
 	}
 
 	@Override
@@ -200,14 +200,14 @@ public class m_clearance_medium_activity extends Activity {
 			startActivity(new Intent("com.pribenix.threadingtoolsfree.MAIN"));
 		}
 		if (isControlAd == oldisControlAd && isControlAd == 0
-				&& interstitialAd.b() && sessionCount >= 10) {
-			interstitialAd.c();
+				&& interstitialAd.isLoaded() && sessionCount >= 10) {
+			interstitialAd.show();
 			sessionCount = 0;
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("pref5", sessionCount);
 			editor.commit();
 		} else if (isControlAd == oldisControlAd && isControlAd == 1)
 			if (bannerAd != null)
-				bannerAd.c();
+				bannerAd.resume();
 	}
 }

@@ -35,11 +35,11 @@ public class mainactivity extends Activity {
 	private void loadInterstitial() {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		AdRequest adRequest = adRequestBuilder
-				.b("B3EEABB8EE11C2BE770B684D95219ECB")
-				.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
-				.b("DC52EEFFF95AB250717598D3BCF0DFB2")
-				.b("8883ED9F456B6202989FDF3F9147196C")
-				.b("592422FE56317BE5460AA1B3836D27FD").build();
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+				.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
+				.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2")
+				.addTestDevice("8883ED9F456B6202989FDF3F9147196C")
+				.addTestDevice("592422FE56317BE5460AA1B3836D27FD").build();
 		interstitialAd.loadAd(adRequest);
 	}
 
@@ -98,7 +98,7 @@ public class mainactivity extends Activity {
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					loadInterstitial();
 				}
 			});
@@ -107,18 +107,18 @@ public class mainactivity extends Activity {
 			bannerAd = new AdView(this);
 			// Create an ad.
 			bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			bannerAd.setAdSize(AdSize.k);
+			bannerAd.setAdSize(AdSize.BANNER);
 
 			// Add the AdView to the view hierarchy.
 			LinearLayout AdLayout = (LinearLayout) findViewById(R.id.bannerad_main);
 			AdLayout.addView(bannerAd);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = adRequestBuilder
-					.b("B3EEABB8EE11C2BE770B684D95219ECB")
-					.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
-					.b("DC52EEFFF95AB250717598D3BCF0DFB2")
-					.b("8883ED9F456B6202989FDF3F9147196C")
-					.b("592422FE56317BE5460AA1B3836D27FD").build();
+					.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+					.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
+					.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2")
+					.addTestDevice("8883ED9F456B6202989FDF3F9147196C")
+					.addTestDevice("592422FE56317BE5460AA1B3836D27FD").build();
 			bannerAd.loadAd(adRequest);
 		}
 
@@ -282,7 +282,7 @@ public class mainactivity extends Activity {
 		// Destroy AdView to stop banner ad
 		if (isControlAd == 1) {
 			if (bannerAd != null)
-				bannerAd.a();
+				bannerAd.destroy();
 		} else if (isControlAd == 0) {
 			// Interstitial mode counts destruction as another session and records the ad mode in
 			// pref4. Banner mode writes nothing here.
@@ -343,7 +343,7 @@ public class mainactivity extends Activity {
 		// Pause AdView to stop banner ad
 		if (isControlAd == 1) {
 			if (bannerAd != null)
-				bannerAd.b();
+				bannerAd.pause();
 		} else if (isControlAd == 0) {
 			// In interstitial mode each pause adds 1 to pref5 and stores the current theme as the
 			// pref6/pref7 snapshot.
@@ -385,29 +385,29 @@ public class mainactivity extends Activity {
 		}
 		// interstitialAd is non-null only if this instance created it with pref3 at 0. Each pause
 		// and destroy in interstitial mode adds 1 to pref5. For example, ten trips out to other
-		// screens give ten pauses and bring pref5 to 10, after which c() is called and pref5 is
+		// screens give ten pauses and bring pref5 to 10, after which show() is called and pref5 is
 		// reset to 0.
 		if (isControlAd == oldisControlAd && isControlAd == 0
-				&& interstitialAd.b() && sessionCount >= 10) {
-			interstitialAd.c();
+				&& interstitialAd.isLoaded() && sessionCount >= 10) {
+			interstitialAd.show();
 			sessionCount = 0;
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("pref5", sessionCount);
 			editor.commit();
 		} else if (isControlAd == oldisControlAd && isControlAd == 1) {
 			if (bannerAd != null) {
-				bannerAd.c();
+				bannerAd.resume();
 			}
 		} else if (isControlAd != oldisControlAd && isControlAd == 0) {
 			if (bannerAd != null) {
-				bannerAd.a();
+				bannerAd.destroy();
 			}
 			super.recreate();
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					loadInterstitial();
 				}
 			});
@@ -417,24 +417,24 @@ public class mainactivity extends Activity {
 			editor.commit();
 		} else if (isControlAd != oldisControlAd && isControlAd == 1) {
 			if (bannerAd != null)
-				bannerAd.a();
+				bannerAd.destroy();
 			super.recreate();
 			bannerAd = new AdView(this);
 
 			// Create an ad.
 			bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			bannerAd.setAdSize(AdSize.k);
+			bannerAd.setAdSize(AdSize.BANNER);
 
 			// Add the AdView to the view hierarchy.
 			LinearLayout AdLayout = (LinearLayout) findViewById(R.id.bannerad_main);
 			AdLayout.addView(bannerAd);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = adRequestBuilder
-					.b("B3EEABB8EE11C2BE770B684D95219ECB")
-					.b("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
-					.b("DC52EEFFF95AB250717598D3BCF0DFB2")
-					.b("8883ED9F456B6202989FDF3F9147196C")
-					.b("592422FE56317BE5460AA1B3836D27FD").build();
+					.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+					.addTestDevice("BA1E9FF22FD2E9F4B5F8666E716C6FCD")
+					.addTestDevice("DC52EEFFF95AB250717598D3BCF0DFB2")
+					.addTestDevice("8883ED9F456B6202989FDF3F9147196C")
+					.addTestDevice("592422FE56317BE5460AA1B3836D27FD").build();
 			bannerAd.loadAd(adRequest);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("pref4", isControlAd);

@@ -302,7 +302,7 @@ public class AppTest {
 		ActivityController<mainactivity> home = open(mainactivity.class);
 		assertEquals(0, bannerArea(home.get()).getChildCount());
 		InterstitialAd ad = interstitial(home.get());
-		assertTrue(ad.b());
+		assertTrue(ad.isLoaded());
 		for (int i = 0; i < 9; i++)
 			home.pause().resume();
 		assertEquals(9, prefs.getInt("pref5", -1));
@@ -311,7 +311,7 @@ public class AppTest {
 		resume(home);
 		assertEquals(0, prefs.getInt("pref5", -1));
 		// The stand-in's ad is closed as soon as it is shown, and the next one loads.
-		assertTrue(ad.b());
+		assertTrue(ad.isLoaded());
 		home.pause().stop().destroy();
 		assertEquals(2, prefs.getInt("pref5", -1));
 		assertEquals(0, prefs.getInt("pref4", -1));
@@ -330,7 +330,7 @@ public class AppTest {
 		resume(home);
 		assertEquals(0, prefs.getInt("pref4", -1));
 		assertEquals(0, bannerArea(home.get()).getChildCount());
-		assertTrue(interstitial(home.get()).b());
+		assertTrue(interstitial(home.get()).isLoaded());
 
 		store("reset_pref", 0);
 		home.pause();

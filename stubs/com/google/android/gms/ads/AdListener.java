@@ -6,6 +6,6 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
 	/** Called when a shown ad is closed. */
-	public void a() {
+	public void onAdClosed() {
 	}
 }

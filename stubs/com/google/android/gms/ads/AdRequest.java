@@ -9,16 +9,12 @@ public class AdRequest {
 	public static class Builder {
 
 		/** Names a test device; no device gets real ads from the stand-in. */
-		public Builder b(String testDevice) {
+		public Builder addTestDevice(String testDevice) {
 			return this;
 		}
 
-		public AdRequest a() {
-			return new AdRequest();
-		}
-
 		public AdRequest build() {
-			return a();
+			return new AdRequest();
 		}
 	}
 }

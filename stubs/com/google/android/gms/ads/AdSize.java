@@ -1,11 +1,11 @@
 /*
- * Stand-in for the ad SDK's AdSize (the ad service is not here): k is the 320 by 50 dp banner.
+ * Stand-in for the ad SDK's AdSize (the ad service is not here): BANNER is the 320 by 50 dp banner.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize k = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

@@ -29,18 +29,15 @@ public class AdView extends TextView {
 		setText("Ad loaded");
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		setText("Ad destroyed");
 	}
 
-	/** Pauses the banner. */
-	public void b() {
+	public void pause() {
 		setText("Ad paused");
 	}
 
-	/** Resumes the banner. */
-	public void c() {
+	public void resume() {
 		setText("Ad resumed");
 	}
 }

@@ -14,11 +14,6 @@ public class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id, as setAdUnitId does. */
-	public void a(String adUnitId) {
-		setAdUnitId(adUnitId);
-	}
-
 	/** No ad service here, so the unit id picks nothing. */
 	public void setAdUnitId(String adUnitId) {
 	}
@@ -31,17 +26,16 @@ public class InterstitialAd {
 		loaded = true;
 	}
 
-	/** Whether an ad is loaded and may be shown. */
-	public boolean b() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad, which the user closes at once. */
-	public void c() {
+	public void show() {
 		if (!loaded)
 			return;
 		loaded = false;
 		if (adListener != null)
-			adListener.a();
+			adListener.onAdClosed();
 	}
 }
