@@ -206,14 +206,14 @@ public class in_clearance_free_activity extends Activity {
 		int prefTheme = SP.getInt("pref1", 0);		// Background Theme
 		int prefColor = SP.getInt("pref2", 0);		// Accent Color
 		int prefAd = SP.getInt("pref3", 1);			// Ad Type
-		int prefAdCount = SP.getInt("pref4", 0);	// Old Ad Type
+		int prefAd_Old = SP.getInt("pref4", 0);	// Old Ad Type
 		int prefTheme_Old = SP.getInt("pref6", 0);	// Old background theme
 		int prefColor_Old = SP.getInt("pref7", 0);	// Old accent theme
 		// With nothing stored, pref3 reads 1 and pref4 reads 0, so the restart below runs.
 		adCounter = SP.getInt("pref5", 0);			// Interstitial Ad counter
 		
 		// Restart through the main screen if a preference changed
-		if (prefTheme_Old != prefTheme || prefColor_Old != prefColor || prefAdCount != prefAd) {
+		if (prefTheme_Old != prefTheme || prefColor_Old != prefColor || prefAd_Old != prefAd) {
 			// Recreate the activity
 			finish();
 			// finish() does not return from this method; the ad check below still runs.
@@ -222,7 +222,7 @@ public class in_clearance_free_activity extends Activity {
 		}
 		// interstitialAd exists only if onCreate read pref3 as 0, so the two equality tests must
 		// stay ahead of interstitialAd.isLoaded(). The counter threshold is 10.
-		if (prefAdCount == prefAd && prefAdCount == 0 && interstitialAd.isLoaded() && adCounter >= 10) {
+		if (prefAd_Old == prefAd && prefAd_Old == 0 && interstitialAd.isLoaded() && adCounter >= 10) {
 			interstitialAd.show();
 			adCounter = 0;
 			SharedPreferences.Editor editor = SP.edit();
@@ -231,7 +231,7 @@ public class in_clearance_free_activity extends Activity {
 			// it.
 			editor.commit();
 		}
-		else if (prefAdCount == prefAd && prefAdCount == 1) {
+		else if (prefAd_Old == prefAd && prefAd_Old == 1) {
 			// Resume the AdView
 			if (bannerAd != null) {
 				bannerAd.resume();

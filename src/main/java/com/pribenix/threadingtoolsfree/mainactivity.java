@@ -333,8 +333,8 @@ public class mainactivity extends Activity {
 		final int isControlAd = prefs.getInt("pref3", 1);
 
 		// Switches ad control back to banner ads once
-		final int isleTest = prefs.getInt("reset_pref", 0);
-		if (isleTest == 0 && isControlAd == 0) {
+		final int isReset = prefs.getInt("reset_pref", 0);
+		if (isReset == 0 && isControlAd == 0) {
 			editor.putInt("reset_pref", 1);
 			editor.putInt("pref3", 1);
 			editor.commit();
