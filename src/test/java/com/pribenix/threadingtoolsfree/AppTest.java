@@ -103,7 +103,7 @@ public class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	// Job 1: start
+	// Start
 
 	@Test
 	public void launcherOpensHomeWithItsButtonsAndABannerWhenNothingIsStored() throws Exception {
@@ -119,7 +119,7 @@ public class AppTest {
 		assertEquals("Ad resumed", banner(home));
 	}
 
-	// Jobs 2-4: buttons, options menu, Up
+	// Buttons, options menu, Up
 
 	@Test
 	public void homeButtonsStartTheirActionsAndChartScreensOpen() throws Exception {
@@ -177,7 +177,7 @@ public class AppTest {
 		}
 	}
 
-	// Jobs 5 and 6: settings and theme
+	// Settings and theme
 
 	@Test
 	public void settingsShowStoredChoicesStoreNewOnesAndSetRestartsHome() throws Exception {
@@ -273,7 +273,7 @@ public class AppTest {
 		}
 	}
 
-	// Job 7: ads
+	// Ads
 
 	@Test
 	public void bannerIsLoadedAndFollowsPauseResumeAndDestroy() {
