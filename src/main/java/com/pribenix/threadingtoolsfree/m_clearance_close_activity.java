@@ -107,7 +107,7 @@ public class m_clearance_close_activity extends Activity {
 		    bannerAd = new AdView(this);
 		    bannerAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		    bannerAd.setAdSize(AdSize.BANNER);
-		    LinearLayout ll = (LinearLayout) findViewById(R.id.bannerad_main);
+		    LinearLayout ll = findViewById(R.id.bannerad_main);
 		    // The layout needs a LinearLayout with id bannerad_main, or the cast or addView fails.
 		    ll.addView(bannerAd);
 		    

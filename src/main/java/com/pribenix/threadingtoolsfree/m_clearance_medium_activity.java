@@ -111,7 +111,7 @@ public class m_clearance_medium_activity extends Activity {
 			bannerAd.setAdSize(AdSize.BANNER);
 			// The layout must hold a LinearLayout with id bannerad_main, or the cast or addView
 			// fails.
-			LinearLayout AdLayout = (LinearLayout) findViewById(R.id.bannerad_main);
+			LinearLayout AdLayout = findViewById(R.id.bannerad_main);
 			AdLayout.addView(bannerAd);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = adRequestBuilder

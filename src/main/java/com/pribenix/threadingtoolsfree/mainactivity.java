@@ -110,7 +110,7 @@ public class mainactivity extends Activity {
 			bannerAd.setAdSize(AdSize.BANNER);
 
 			// Add the AdView to the view hierarchy.
-			LinearLayout AdLayout = (LinearLayout) findViewById(R.id.bannerad_main);
+			LinearLayout AdLayout = findViewById(R.id.bannerad_main);
 			AdLayout.addView(bannerAd);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = adRequestBuilder
@@ -123,7 +123,7 @@ public class mainactivity extends Activity {
 		}
 
 		// Handles box button click outcome
-		final Button button1 = (Button) findViewById(R.id.tbutton1);
+		final Button button1 = findViewById(R.id.tbutton1);
 		// Each button starts a screen by a custom action string, which must match an intent filter
 		// in the app or startActivity throws ActivityNotFoundException. Each id must exist in
 		// R.layout.main, or findViewById returns null.
@@ -136,7 +136,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles box button2 click outcome
-		final Button button2 = (Button) findViewById(R.id.tbutton2);
+		final Button button2 = findViewById(R.id.tbutton2);
 		button2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -146,7 +146,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles box button3 click outcome
-		final Button button3 = (Button) findViewById(R.id.tbutton3);
+		final Button button3 = findViewById(R.id.tbutton3);
 		button3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -156,7 +156,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles box button4 click outcome
-		final Button button4 = (Button) findViewById(R.id.tbutton4);
+		final Button button4 = findViewById(R.id.tbutton4);
 		button4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -166,7 +166,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles box button5 click outcome
-		final Button button5 = (Button) findViewById(R.id.tbutton5);
+		final Button button5 = findViewById(R.id.tbutton5);
 		button5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -176,7 +176,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles box button6 click outcome
-		final Button button6 = (Button) findViewById(R.id.tbutton6);
+		final Button button6 = findViewById(R.id.tbutton6);
 		button6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -187,7 +187,7 @@ public class mainactivity extends Activity {
 		}); 
 
 		// Handles clearance button click outcome
-		final Button button10 = (Button) findViewById(R.id.tbutton10);
+		final Button button10 = findViewById(R.id.tbutton10);
 		button10.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -198,7 +198,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles clearance button click outcome
-		final Button button14 = (Button) findViewById(R.id.tbutton14);
+		final Button button14 = findViewById(R.id.tbutton14);
 		button14.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -209,7 +209,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles clearance button click outcome
-		final Button button11 = (Button) findViewById(R.id.tbutton11);
+		final Button button11 = findViewById(R.id.tbutton11);
 		button11.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -220,7 +220,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles clearance button click outcome
-		final Button button12 = (Button) findViewById(R.id.tbutton12);
+		final Button button12 = findViewById(R.id.tbutton12);
 		button12.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -231,7 +231,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles metric clearance button click outcome
-		final Button button13 = (Button) findViewById(R.id.tbutton13);
+		final Button button13 = findViewById(R.id.tbutton13);
 		button13.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -242,7 +242,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles sizes button click outcome
-		final Button button7 = (Button) findViewById(R.id.tbutton7);
+		final Button button7 = findViewById(R.id.tbutton7);
 		button7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -253,7 +253,7 @@ public class mainactivity extends Activity {
 		});
 
 		// Handles converter button click outcome
-		final Button button8 = (Button) findViewById(R.id.tbutton8);
+		final Button button8 = findViewById(R.id.tbutton8);
 		button8.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(
@@ -426,7 +426,7 @@ public class mainactivity extends Activity {
 			bannerAd.setAdSize(AdSize.BANNER);
 
 			// Add the AdView to the view hierarchy.
-			LinearLayout AdLayout = (LinearLayout) findViewById(R.id.bannerad_main);
+			LinearLayout AdLayout = findViewById(R.id.bannerad_main);
 			AdLayout.addView(bannerAd);
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = adRequestBuilder

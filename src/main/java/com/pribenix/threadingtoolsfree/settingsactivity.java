@@ -46,9 +46,9 @@ public class settingsactivity extends Activity {
         }
 		
 		setContentView(R.layout.settings);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-		spinner3 = (Spinner) findViewById(R.id.spinner3);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+		spinner3 = findViewById(R.id.spinner3);
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
 													R.array.theme_array, R.layout.spinner_layout);
         adapter1.setDropDownViewResource(R.layout.spinner_layout_exp);
@@ -66,7 +66,7 @@ public class settingsactivity extends Activity {
 		spinner2.setSelection(SpinnerColorPref);
 		spinner3.setSelection(SpinnerAdPref);
 		
-		Button button1 = (Button) this.findViewById(R.id.setbutton1);
+		Button button1 = this.findViewById(R.id.setbutton1);
         button1.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
