@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ad SDK's AdSize (the ad service is not here): BANNER is the 320 by 50 dp banner.
+ * Stand-in for the ad SDK's AdSize (the ad service is not here): BANNER is the 320 by 50 dp
+ * banner.
  */
 package com.google.android.gms.ads;
 
